@@ -91,7 +91,7 @@ public class MainActivity extends FragmentActivity
             Configuration config = new Configuration();
             // Any stored value other than "Arabic", including "English", falls back to US English.
             if (this.appPreferences.getLanguage().equals("Arabic")) {
-                config.locale = new Locale("ar-u-nu-arab");
+                config.locale = Locale.forLanguageTag("ar-u-nu-arab");
                 getResources().updateConfiguration(config, null);
             } else {
                 config.locale = Locale.US;

@@ -331,6 +331,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
         word = "";
         pitch = 0.4f;
         result = 0;
+        isPaused = false;
 
         //Reset positions
         currentX = 100;

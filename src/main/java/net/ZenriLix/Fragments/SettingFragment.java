@@ -319,13 +319,14 @@ public class SettingFragment extends Fragment implements IFragmentKeyDown {
 
         if(keyCode == KeyEvent.KEYCODE_BACK){
             PlaySounds.PlayClickSound(MainActivity.getInstance);
-            // Writes selectedLanguage back before leaving. It is null until a language is picked
-            // or the dialog has been dismissed once, so a null can be stored here.
+            // Writes selectedLanguage back before leaving; until a language is picked or the
+            // dialog has been dismissed once it is null, and the stored language is kept.
+            if(selectedLanguage == null)
+                selectedLanguage = appPreferences.getLanguage();
             appPreferences.setLanguage(selectedLanguage);
 
             // Reloads the dictionary only when the chosen language differs from the one MemoryLoad
-            // last loaded. If selectedLanguage is still null here, equals returns false and a
-            // reload runs.
+            // last loaded.
             if(!MemoryLoad.CurrentSelectedLanguage.equals(selectedLanguage)){
                 // Load new dictionary
                 MemoryLoad memoryLoad = new MemoryLoad(MainActivity.getInstance);

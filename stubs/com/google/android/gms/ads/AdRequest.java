@@ -1,0 +1,17 @@
+// Stand-in for the ad service's request (com.google.android.gms.ads.AdRequest): no ads are
+// requested, so it carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
