@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -69,6 +71,8 @@ final class AppDriver {
         // frames are drawn only as the clock is advanced, so the app's endless animations end.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ShadowChoreographer.setPaused(true);
+        // The animation library keeps its running animations per thread, and tests share one.
+        ValueAnimator.clearAllAnimations();
     }
 
     /**
