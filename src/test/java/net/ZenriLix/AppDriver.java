@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Drives the app in Robolectric the way the system and a player would: launches it, waits for its
  * background tasks, presses keys, taps views and drags over the board.
  */
-final class AppDriver {
+public final class AppDriver {
 
     private AppDriver() {
     }
@@ -51,7 +51,7 @@ final class AppDriver {
     /**
      * A new process: the app's static state starts empty, as it does on a device.
      */
-    static void newProcess() {
+    public static void newProcess() {
         Class<?>[] classes = {MemoryLoad.class, LevelsHandler.class, FragmentHandler.class, MainActivity.class,
                 GameFragment.class, SettingFragment.class, ScoreFragment.class, PlaySounds.class};
         try {
