@@ -33,6 +33,7 @@ import net.ZenriLix.Handlers.MemoryLoad;
 import net.ZenriLix.Handlers.PlaySounds;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,10 +86,15 @@ public final class AppDriver {
         return open(nextStarted(splash));
     }
 
+    /**
+     * The last MainActivity opened, to pause and resume it as the system does.
+     */
+    static ActivityController<MainActivity> controller;
+
     static MainActivity open(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle(500);
-        return activity;
+        return controller.get();
     }
 
     static Intent nextStarted(Activity activity) {
@@ -167,14 +173,22 @@ public final class AppDriver {
     }
 
     /**
+     * Waits until the opened game has solved its board and shows its missions dialog, so that its
+     * solving task can't finish after the test.
+     */
+    static Dialog missions() {
+        waitUntil(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.dialogOk) != null);
+        return dialog();
+    }
+
+    /**
      * Opens the level from the levels screen and closes its missions dialog once the board is
      * solved.
      */
     static void playLevel(MainActivity activity, int number) {
         View tile = activity.findViewById(R.id.levelsViewPager).findViewWithTag(number - 1);
         click(tile);
-        waitUntil(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.dialogOk) != null);
-        click(dialog().findViewById(R.id.dialogOk));
+        click(missions().findViewById(R.id.dialogOk));
         settle(1500);
     }
 

@@ -101,7 +101,7 @@ public class GameTest {
     }
 
     @Test
-    public void theTimerEndsATimedLevelAlsoAfterAnUntimedLevelWasLeftWithBack() {
+    public void pausingASecondGameHoldsItsClockAndTheTimerStillEndsTheLevel() {
         MainActivity activity = levels(1);
         AppDriver.playLevel(activity, 1);
         assertEquals("\u221E", AppDriver.text(activity, R.id.gameTimer));
@@ -111,10 +111,24 @@ public class GameTest {
         AppDriver.back(activity);
 
         AppDriver.playLevel(activity, 2);
-        assertNotEquals("\u221E", AppDriver.text(activity, R.id.gameTimer));
-        AppDriver.settle(89000);
+        AppDriver.settle(3000);
+        String clock = AppDriver.text(activity, R.id.gameTimer);
+        assertNotEquals("\u221E", clock);
+        AppDriver.controller.pause();
+        Dialog exit = AppDriver.dialog();
+        assertTrue(exit.isShowing() && exit.findViewById(R.id.exit_dialog_no) != null);
+        AppDriver.settle(5000);
+        AppDriver.controller.resume();
+        AppDriver.settle(16);
+        assertTrue(exit.isShowing());
+        assertEquals(clock, AppDriver.text(activity, R.id.gameTimer));
+
+        AppDriver.click(exit.findViewById(R.id.exit_dialog_no));
+        AppDriver.settle(3000);
+        assertNotEquals(clock, AppDriver.text(activity, R.id.gameTimer));
+        AppDriver.settle(80000);
         assertTrue(AppDriver.shown(activity) instanceof GameFragment);
-        AppDriver.settle(4000);
+        AppDriver.settle(6000);
 
         assertTrue(AppDriver.shown(activity) instanceof ScoreFragment);
         assertEquals("You lost", AppDriver.text(activity, R.id.game_status_textView));

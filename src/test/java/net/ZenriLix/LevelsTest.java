@@ -54,6 +54,7 @@ public class LevelsTest {
         AppDriver.click(pager.findViewWithTag(1));
         assertTrue(AppDriver.shown(activity) instanceof GameFragment);
         assertEquals(1, AppDriver.shown(activity).getArguments().getInt("levelPos"));
+        AppDriver.missions();
     }
 
     @Test

@@ -49,6 +49,7 @@ public class ScoreTest {
         AppDriver.click(activity.findViewById(R.id.next_retry_btn));
         assertTrue(AppDriver.shown(activity) instanceof GameFragment);
         assertEquals(1, AppDriver.shown(activity).getArguments().getInt("levelPos"));
+        AppDriver.missions();
     }
 
     @Test
@@ -64,6 +65,7 @@ public class ScoreTest {
         AppDriver.click(activity.findViewById(R.id.next_retry_btn));
         assertTrue(AppDriver.shown(activity) instanceof GameFragment);
         assertEquals(0, AppDriver.shown(activity).getArguments().getInt("levelPos"));
+        AppDriver.missions();
     }
 
     @Test

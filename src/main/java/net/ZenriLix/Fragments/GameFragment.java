@@ -607,6 +607,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
             {
                 // From here on, onPause and onResume show the exit dialog.
                 isGameStarted = true;
+                isGameEnded = false;
 
                 PlaySounds.StopMusic();
 
