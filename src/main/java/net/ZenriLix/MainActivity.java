@@ -21,6 +21,7 @@ import net.ZenriLix.Fragments.HomeFragment;
 import net.ZenriLix.Handlers.AppPreferences;
 import net.ZenriLix.Handlers.FragmentHandler;
 import net.ZenriLix.Handlers.IFragmentKeyDown;
+import net.ZenriLix.Handlers.MemoryLoad;
 import net.ZenriLix.Handlers.PauseHandler;
 import net.ZenriLix.Handlers.PlaySounds;
 
@@ -46,9 +47,14 @@ public class MainActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // The screens the system saved are not rebuilt: Home takes their place below, and after
+        // the process was killed their static state is gone.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         getInstance = this; //holds the current instance
+        // Records the stored language, as SplashScreen does, which a MainActivity that the system
+        // restores after the process was killed starts without.
+        new MemoryLoad(this);
 
             AdView mAdView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
@@ -184,13 +190,17 @@ public class MainActivity extends FragmentActivity
             return super.onKeyDown(keyCode, event);
     }
 
+    // After restartActivity the old instance stops after the new one resumed; the music is the
+    // new one's then.
     protected void onStop() {
         super.onStop();
-        PlaySounds.StopMusic();
+        if (getInstance == this)
+            PlaySounds.StopMusic();
     }
 
     protected void onDestroy() {
         super.onDestroy();
-        PlaySounds.StopMusic();
+        if (getInstance == this)
+            PlaySounds.StopMusic();
     }
 }

@@ -1,23 +1,30 @@
 package net.ZenriLix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.SoundPool;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import net.ZenriLix.Classes.LevelClass;
 import net.ZenriLix.Fragments.GameFragment;
 import net.ZenriLix.Fragments.ScoreFragment;
 import net.ZenriLix.Handlers.AppPreferences;
+import net.ZenriLix.Handlers.LevelsHandler;
+import net.ZenriLix.Handlers.PlaySounds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -101,7 +108,44 @@ public class GameTest {
     }
 
     @Test
-    public void pausingASecondGameHoldsItsClockAndTheTimerStillEndsTheLevel() {
+    public void aLastMoveWhoseWordMeetsTheLastMissionWinsTheLevelOnce() {
+        MainActivity activity = levels(5);
+        AppDriver.playLevel(activity, 6);
+        ShadowSoundPool sounds = shadowOf((SoundPool) AppDriver.field(PlaySounds.class, null, "sp"));
+
+        // Board: TREE / LAVS / BOND / WICK, ten moves; TREE answers the question, and it and
+        // BOND are the two four-letter words.
+        for (int move = 1; move <= 8; move++)
+            AppDriver.drag(activity, 0, 1);
+        AppDriver.drag(activity, 0, 1, 2, 3);
+        AppDriver.drag(activity, 8, 9, 10, 11);
+        AppDriver.settle(2500);
+
+        assertEquals("You win!", AppDriver.text(activity, R.id.game_status_textView));
+        assertEquals(6, new AppPreferences(activity).getPassedEnglishLevels());
+        assertEquals(1, sounds.getResourcePlaybacks(R.raw.win).size());
+        assertFalse(sounds.wasResourcePlayed(R.raw.failed));
+    }
+
+    @Test
+    public void aLevelWithoutMissionsGoesOnAfterAWord() {
+        MainActivity activity = levels(0);
+        // As a level whose Challenges element is empty.
+        LevelClass one = LevelsHandler.getLevels(activity, "English").get(0);
+        one.QuestionChallengesClasses = null;
+        one.WordsQuantityChallengeClasses = null;
+        AppDriver.playLevel(activity, 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.challenges_container).getVisibility());
+
+        AppDriver.drag(activity, C, A, T);
+        AppDriver.settle(2500);
+
+        assertEquals("5", AppDriver.text(activity, R.id.gameFragment_user_small_score_textView));
+        assertTrue(AppDriver.shown(activity) instanceof GameFragment);
+    }
+
+    @Test
+    public void leavingASecondGameHoldsItsClockAndTheTimerStillEndsTheLevel() {
         MainActivity activity = levels(1);
         AppDriver.playLevel(activity, 1);
         assertEquals("\u221E", AppDriver.text(activity, R.id.gameTimer));
@@ -117,8 +161,9 @@ public class GameTest {
         AppDriver.controller.pause();
         Dialog exit = AppDriver.dialog();
         assertTrue(exit.isShowing() && exit.findViewById(R.id.exit_dialog_no) != null);
-        AppDriver.settle(5000);
-        AppDriver.controller.resume();
+        AppDriver.controller.stop();
+        AppDriver.settle(100000);
+        AppDriver.controller.restart().resume();
         AppDriver.settle(16);
         assertTrue(exit.isShowing());
         assertEquals(clock, AppDriver.text(activity, R.id.gameTimer));

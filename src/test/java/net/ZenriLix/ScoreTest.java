@@ -3,6 +3,7 @@ package net.ZenriLix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,11 +12,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.ZenriLix.Fragments.GameFragment;
+import net.ZenriLix.Fragments.HomeFragment;
 import net.ZenriLix.Fragments.LevelsPagesFragment;
 import net.ZenriLix.Fragments.ScoreFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,43 @@ public class ScoreTest {
         assertTrue(AppDriver.shown(activity) instanceof GameFragment);
         assertEquals(1, AppDriver.shown(activity).getArguments().getInt("levelPos"));
         AppDriver.missions();
+    }
+
+    @Test
+    public void nextAfterTheLastLevelReturnsToTheLevels() {
+        MainActivity activity = GameTest.levels(13);
+        AppDriver.playLevel(activity, 14);
+        // Board: GREE / BLUN / STAK / DOPM; GREEN answers the question, then three four-letter words.
+        AppDriver.drag(activity, 0, 1, 2, 3, 7);
+        AppDriver.drag(activity, 4, 5, 6, 2);
+        AppDriver.drag(activity, 0, 5, 6, 2);
+        AppDriver.drag(activity, 11, 7, 2, 3);
+        AppDriver.settle(2500);
+        assertEquals("You win!", AppDriver.text(activity, R.id.game_status_textView));
+
+        AppDriver.click(activity.findViewById(R.id.next_retry_btn));
+
+        assertTrue(AppDriver.shown(activity) instanceof LevelsPagesFragment);
+    }
+
+    @Test
+    public void afterTheSystemKilledTheAppOnTheScoreScreenItReopensOnHomeAndPlays() {
+        GameTest.winLevelOne();
+        Bundle saved = new Bundle();
+        AppDriver.controller.saveInstanceState(saved).pause().stop().destroy();
+        AppDriver.newProcess();
+        AppDriver.controller = Robolectric.buildActivity(MainActivity.class).setup(saved);
+        MainActivity activity = AppDriver.controller.get();
+        AppDriver.settle(500);
+        assertTrue(AppDriver.shown(activity) instanceof HomeFragment);
+
+        AppDriver.click(activity.findViewById(R.id.setting_btn));
+        activity = SettingsTest.leave(activity);
+        AppDriver.click(activity.findViewById(R.id.btn_SinglePlayer));
+        AppDriver.playLevel(activity, 2);
+        // Level 2's board: SUNH / TRAE / ...
+        AppDriver.drag(activity, 0, 1, 2);
+        assertEquals("8", AppDriver.text(activity, R.id.gameFragment_user_small_score_textView));
     }
 
     @Test

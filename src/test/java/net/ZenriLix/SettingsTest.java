@@ -24,6 +24,7 @@ import net.ZenriLix.Handlers.PlaySounds;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +74,10 @@ public class SettingsTest {
         audio.performClick();
         assertEquals(0, (int) new AppPreferences(activity).getAudio());
 
+        MediaPlayer playing = (MediaPlayer) AppDriver.field(PlaySounds.class, null, "player");
         music.performClick();
         assertNull(AppDriver.field(PlaySounds.class, null, "player"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
         sounds.clearPlayed();
         activity = leave(activity);
         assertFalse(sounds.wasResourcePlayed(R.raw.click));
@@ -121,11 +124,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void theTutorialButtonOpensTheTutorial() {
+    public void theTutorialButtonOpensTheTutorialWithTheChosenLanguagesWords() {
         MainActivity activity = settingsFromHome();
+        AppDriver.click(activity.findViewById(R.id.language_btn_View));
+        AppDriver.click(AppDriver.dialog().findViewById(R.id.arabic_linearLayout_btn));
 
         AppDriver.click(activity.findViewById(R.id.tutorial_btn));
 
         assertTrue(AppDriver.shown(activity) instanceof GuidesPagesFragment);
+        assertTrue(MemoryLoad.LoadedDictionaryWords.contains("شمس"));
     }
 }

@@ -225,8 +225,9 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
             }
         });
 
-        // Every way of closing the exit dialog, Yes and onStop included, lands here and restarts
-        // the countdown from lastMilliSeconds. This is why Yes and onStop set timer to null.
+        // Every way of closing the exit dialog, Yes and onStop included, lands here, later, as a
+        // posted message. The countdown restarts from lastMilliSeconds only while the game goes
+        // on in a resumed fragment.
         exitDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
         {
             @Override
@@ -236,7 +237,8 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
                 isPaused = false;
                 if(timer != null)
                     timer.cancel();
-                StartGameTimer(lastMilliSeconds);
+                if(isResumed() && !isGameEnded)
+                    StartGameTimer(lastMilliSeconds);
             }
         });
     }
@@ -265,6 +267,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
                 maxMoves = currentLevel.Moves;
 
             // make sure that this level has any challenges
+            levelHasChallenges = false;
             if(currentLevel.QuestionChallengesClasses != null || currentLevel.ScoreChallengeClass != null ||
                currentLevel.WordsQuantityChallengeClasses != null || currentLevel.FirstLetterChallengeClasses != null)
             {
@@ -1064,33 +1067,6 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
         // Single-letter selections are dropped silently and use no move.
         if ( word.length() > 1) {
 
-            //Check if there is a move limit.
-            if(currentLevel.Moves != 0)
-            {
-                // A move is used for any word of two or more letters, whether it is valid, invalid
-                // or already found. When it reaches 0 the game ends, even if the same word also
-                // completes the last challenge.
-                maxMoves--;
-
-                maxMovesTextView.setText(Integer.toString(maxMoves));
-
-                if(maxMoves == 0)
-                {
-                    //Check if all challenges was completed.
-                    if(isAllChallengesCompleted)
-                        EndGame(true);
-                    else
-                        EndGame(false);
-                }
-                else if(maxMoves <= 5)
-                {
-                    playAnimations.Scale(1f,1.5f,true,400, maxMovesTextView, true);
-                    playAnimations.ChangeTextColor(Color.WHITE, Color.RED, true, 400, maxMovesTextView, true);
-                }
-                else
-                    playAnimations.Scale(1f,1.3f,false,300, maxMovesTextView, true);
-            }
-
             WordClass wordClass = new WordClass();
             wordClass.Word = word;
             wordClass.CharsPositions = charsPositions;
@@ -1122,6 +1098,33 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
             }
             else
                 PlaySounds.PlayWrongSound(MainActivity.getInstance);
+
+            //Check if there is a move limit.
+            if(currentLevel.Moves != 0)
+            {
+                // A move is used for any word of two or more letters, whether it is valid, invalid
+                // or already found. It is counted after the word is checked, so a last move whose
+                // word completes the last challenge wins.
+                maxMoves--;
+
+                maxMovesTextView.setText(Integer.toString(maxMoves));
+
+                if(maxMoves == 0)
+                {
+                    //Check if all challenges was completed.
+                    if(isAllChallengesCompleted)
+                        EndGame(true);
+                    else
+                        EndGame(false);
+                }
+                else if(maxMoves <= 5)
+                {
+                    playAnimations.Scale(1f,1.5f,true,400, maxMovesTextView, true);
+                    playAnimations.ChangeTextColor(Color.WHITE, Color.RED, true, 400, maxMovesTextView, true);
+                }
+                else
+                    playAnimations.Scale(1f,1.3f,false,300, maxMovesTextView, true);
+            }
         }
 
         wordTextView.setText("");
@@ -1274,8 +1277,8 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
             completedChallengesQuantity++;
         }
 
-        //Check if all Challenges was completed.
-        isAllChallengesCompleted = completedChallengesQuantity >= challengesQuantity;
+        //Check if all Challenges was completed; a level without challenges has none to complete.
+        isAllChallengesCompleted = challengesQuantity > 0 && completedChallengesQuantity >= challengesQuantity;
     }
 
     /**
@@ -1576,8 +1579,8 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
     }
 
     /**
-     * Dismissing the exit dialog here runs its dismiss listener, so the timer is cleared after
-     * that.
+     * Dismissing the exit dialog here runs its dismiss listener later, when the fragment is no
+     * longer resumed, so it starts no countdown; onResume shows the dialog again.
      */
     @Override
     public void onStop()
@@ -1666,11 +1669,14 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
     }
 
     /**
-     * Stops the countdown before the exit animation, so onFinish cannot call EndGame a second
-     * time.
+     * Ends the game once: later calls, from a word found during the exit animation or the timer,
+     * return at once. Stops the countdown before the exit animation.
      */
     public void EndGame(boolean completed)
     {
+        if(isGameEnded)
+            return;
+        isGameEnded = true;
         if(timer != null)
         {
             timer.cancel();

@@ -29,6 +29,7 @@ import net.ZenriLix.Classes.WordClass;
 import net.ZenriLix.Handlers.AppPreferences;
 import net.ZenriLix.Handlers.FragmentHandler;
 import net.ZenriLix.Handlers.IFragmentKeyDown;
+import net.ZenriLix.Handlers.LevelsHandler;
 import net.ZenriLix.Handlers.PauseHandler;
 import net.ZenriLix.Handlers.PlaySounds;
 import net.ZenriLix.Handlers.ScoreCalculateHandler;
@@ -267,7 +268,11 @@ public class ScoreFragment extends Fragment implements IFragmentKeyDown{
                         pauseHandler.postOnResume(new Runnable() {
                             @Override
                             public void run() {
-                                FragmentHandler.NavigateFragment(getFragmentManager(), GameFragment.newInstance(currentLevelClass.Number), "GameFragment", false);
+                                // After the last level there is no next one: back to the levels.
+                                if (currentLevelClass.Number < LevelsHandler.getLevels(context, gameLanguage).size())
+                                    FragmentHandler.NavigateFragment(getFragmentManager(), GameFragment.newInstance(currentLevelClass.Number), "GameFragment", false);
+                                else
+                                    FragmentHandler.NavigateFragment(getFragmentManager(), LevelsPagesFragment.newInstance(), "LevelPages", false);
                             }
                         });
                     } else {
@@ -294,8 +299,8 @@ public class ScoreFragment extends Fragment implements IFragmentKeyDown{
         int counter;
 
         for (WordClass word : foundWords) {
-            // Found words are removed from the level's own word list before anything is drawn, so
-            // after this loop Board.Words holds only the words the user missed.
+            // A found word is a new WordClass, not one of the level's own, so this removes
+            // nothing and Board.Words keeps every word of the board.
             currentLevelClass.Board.Words.remove(word);
         }
         
@@ -442,9 +447,8 @@ public class ScoreFragment extends Fragment implements IFragmentKeyDown{
         }
 
         if (missedWordsTextView != null) {
-            // Board.Words has already had the found words removed when this runs, so subtracting
-            // foundWords.size() again counts them twice; with 10 level words and 3 found the list
-            // holds 7 and this shows 4.
+            // Board.Words holds every word of the board (RenderFoundWords removes none of them),
+            // so the words not found are the rest.
             missedWordsTextView.setText(Integer.toString((currentLevelClass.Board.Words.size() - foundWords.size())));
         }
         

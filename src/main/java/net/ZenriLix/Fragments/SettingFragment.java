@@ -56,6 +56,11 @@ public class SettingFragment extends Fragment implements IFragmentKeyDown {
     View.OnClickListener onTutorialClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // A language picked on this visit needs its dictionary here too, as back loads it.
+            if(!MemoryLoad.CurrentSelectedLanguage.equals(appPreferences.getLanguage())){
+                MemoryLoad memoryLoad = new MemoryLoad(MainActivity.getInstance);
+                memoryLoad.LoadDictionary(MainActivity.getInstance);
+            }
             FragmentHandler.NavigateFragment(getFragmentManager(), GuidesPagesFragment.newInstance(), "GuideFragment", false);
         }
     };

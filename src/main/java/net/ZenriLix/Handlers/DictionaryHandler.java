@@ -54,6 +54,12 @@ public class DictionaryHandler {
         } catch (Exception e) {
             // A read error is only logged, and the words read up to that point are still returned.
             e.printStackTrace();
+        } finally {
+            try {
+                br.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return Words;
     }

@@ -60,7 +60,12 @@ public class LevelsHandler {
             }
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-            Document doc = documentBuilder.parse(is);
+            Document doc;
+            try {
+                doc = documentBuilder.parse(is);
+            } finally {
+                is.close();
+            }
             doc.getDocumentElement().normalize();
             System.out.println("Root element :" + doc.getDocumentElement().getNodeName());
             // Only Level elements are read; a Level node that is not an element is skipped without

@@ -169,8 +169,9 @@ public class PlaySounds {
         // Nothing happens while the player exists but is not playing, so a paused player is kept.
         if (player != null && player.isPlaying()) {
             player.stop();
-            // A stopped MediaPlayer cannot simply be started again, so it is dropped and PlayMusic
-            // builds a fresh one.
+            // A stopped MediaPlayer cannot simply be started again, so it is released and dropped,
+            // and PlayMusic builds a fresh one.
+            player.release();
             player = null;
         }
     }
