@@ -768,8 +768,8 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
 
         long delay = 30;
 
-        // The loop stops before index 0 on purpose, because child 0 is animated by eg_AnimatorSet
-        // below.
+        // The loop stops before index 0 on purpose, because child 0 is animated by
+        // endGameAnimatorSet below.
         for(int i= lettersLayout.getChildCount() - 1; i > 0 ; i--)
         {
             final FrameLayout frame = (FrameLayout) lettersLayout.getChildAt(i);
@@ -777,43 +777,43 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
             delay += 30;
         }
 
-        AnimatorSet eg_AnimatorSet = new AnimatorSet();
+        AnimatorSet endGameAnimatorSet = new AnimatorSet();
 
         ObjectAnimator upActionBarAnim = ObjectAnimator.ofFloat(actionBar, "translationY", actionBar.getTranslationY(),
                 actionBar.getTranslationY() - 2000);
         upActionBarAnim.setDuration(1000);
         upActionBarAnim.start();
 
-        ObjectAnimator righToLeftAnim = ObjectAnimator.ofFloat(textViewShowWords_container, "translationX", textViewShowWords_container.getTranslationX(),
+        ObjectAnimator rightToLeftAnim = ObjectAnimator.ofFloat(textViewShowWords_container, "translationX", textViewShowWords_container.getTranslationX(),
                 textViewShowWords_container.getTranslationX() - 2000);
 
-        righToLeftAnim.setDuration(1000);
-        righToLeftAnim.start();
+        rightToLeftAnim.setDuration(1000);
+        rightToLeftAnim.start();
 
         if(MainActivity.isTablet)
         {
             LinearLayout words_containerTabletLinearLayout = (LinearLayout) MainActivity.getInstance.findViewById(R.id.inGameFoundWords);
 
-            ObjectAnimator leftToRightAnim = ObjectAnimator.ofFloat(words_containerTabletLinearLayout, "translationX", words_containerTabletLinearLayout.getTranslationX(),
+            ObjectAnimator foundWordsRightToLeftAnim = ObjectAnimator.ofFloat(words_containerTabletLinearLayout, "translationX", words_containerTabletLinearLayout.getTranslationX(),
                     words_containerTabletLinearLayout.getTranslationX() - 2000);
 
-            leftToRightAnim.setDuration(1000);
-            leftToRightAnim.start();
+            foundWordsRightToLeftAnim.setDuration(1000);
+            foundWordsRightToLeftAnim.start();
         }
 
         ObjectAnimator endGameAnimX = ObjectAnimator.ofFloat(lettersLayout.getChildAt(0), "scaleX", 1f, 1.1f, 0.f);
         ObjectAnimator endGameAnimY = ObjectAnimator.ofFloat(lettersLayout.getChildAt(0), "scaleY", 1f, 1.1f, 0.f);
         // delay has gone past the last staggered cell. With 16 cells it is 30 + 15*30 = 480ms.
-        eg_AnimatorSet.setStartDelay(delay);
+        endGameAnimatorSet.setStartDelay(delay);
 
-        ObjectAnimator upChallengesContainerAnim = ObjectAnimator.ofFloat(challenges_container, "translationX", challenges_container.getTranslationX(),
+        ObjectAnimator challengesContainerRightToLeftAnim = ObjectAnimator.ofFloat(challenges_container, "translationX", challenges_container.getTranslationX(),
                 challenges_container.getTranslationX() - 2000);
-        upChallengesContainerAnim.setDuration(1000);
-        upChallengesContainerAnim.start();
+        challengesContainerRightToLeftAnim.setDuration(1000);
+        challengesContainerRightToLeftAnim.start();
 
-        eg_AnimatorSet.playTogether(endGameAnimX,endGameAnimY);
-        eg_AnimatorSet.setDuration(700);
-        eg_AnimatorSet.addListener(new Animator.AnimatorListener()
+        endGameAnimatorSet.playTogether(endGameAnimX,endGameAnimY);
+        endGameAnimatorSet.setDuration(700);
+        endGameAnimatorSet.addListener(new Animator.AnimatorListener()
         {
             @Override
             public void onAnimationStart(Animator animation)
@@ -869,7 +869,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
 
             }
         });
-        eg_AnimatorSet.start();
+        endGameAnimatorSet.start();
     }
 
     /**
@@ -1031,7 +1031,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
      */
     private boolean MoveChecker()
     {
-        boolean moveAvailble = false;
+        boolean moveAvailable = false;
 
         // A new letter must be unused and differ from the last one. It must also touch the last
         // letter in any of the eight directions, or be the first letter of the word.
@@ -1048,9 +1048,9 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
         else if ( clickedLetters_List.size() > 1 && clickedLetter == clickedLetters_List.get(clickedLetters_List.size() - 2) )
         {
             backMove = true;
-            moveAvailble = true;
+            moveAvailable = true;
         }
-        return moveAvailble;
+        return moveAvailable;
     }
 
     /**
@@ -1059,7 +1059,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
      */
     private void EndMove()
     {
-        boolean avail = false;
+        boolean alreadyFound = false;
 
         wordTextView.setPadding(0, 0, 0, 0);
         isPadded = false;
@@ -1075,11 +1075,11 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
             // again.
             for (WordClass tempWord : foundWords) {
                 if (tempWord.Word.equals(word)) {
-                    avail = true;
+                    alreadyFound = true;
                 }
             }
 
-            if (!avail) {
+            if (!alreadyFound) {
                 boolean isCorrectWord = false;
 
                 // Board.Words is filled by SolveBoard in the background task. It must be set
@@ -1481,25 +1481,25 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
     {
         Coordinates[][] lettersCoordinates = new Coordinates[4][4];
 
-        Coordinates Cords = new Coordinates();
+        Coordinates origin = new Coordinates();
 
         int index = 0;
-        for(int intI = 0; intI < 4; intI++ )
+        for(int row = 0; row < 4; row++ )
         {
-            for (int intJ = 0; intJ < 4; intJ++)
+            for (int col = 0; col < 4; col++)
             {
-                FrameLayout vItem = (FrameLayout) lettersLayout.getChildAt(index);
+                FrameLayout cell = (FrameLayout) lettersLayout.getChildAt(index);
 
-                int point1 = (vItem.getRight() - vItem.getLeft()) / 4;
-                Cords.X = point1 + vItem.getLeft();
+                int quarterWidth = (cell.getRight() - cell.getLeft()) / 4;
+                origin.X = quarterWidth + cell.getLeft();
 
-                int point2 = (vItem.getBottom() - vItem.getTop()) / 4;
-                Cords.Y = point2 + vItem.getTop();
+                int quarterHeight = (cell.getBottom() - cell.getTop()) / 4;
+                origin.Y = quarterHeight + cell.getTop();
 
-                lettersCoordinates[intI][intJ] = Cords;
+                lettersCoordinates[row][col] = origin;
                 // A fresh instance is needed for every cell; reusing one object would leave all
                 // sixteen entries pointing at the last cell's values.
-                Cords = new Coordinates();
+                origin = new Coordinates();
 
                 index++;
            }

@@ -72,9 +72,9 @@ public class GuidesFragment extends Fragment {
         imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         // One guide per page: page 3 gives fromIndex 2 and toIndex 3, showing only guide_3.
-        int levelsPerPage = 1;
-        int fromIndex = (page - 1) * levelsPerPage;
-        int toIndex = ((page) * levelsPerPage);
+        int guidesPerPage = 1;
+        int fromIndex = (page - 1) * guidesPerPage;
+        int toIndex = ((page) * guidesPerPage);
 
         // Caps at five guides, so pages past 5 draw nothing.
         if (toIndex >= 5)

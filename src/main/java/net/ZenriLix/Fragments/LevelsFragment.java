@@ -29,7 +29,7 @@ import net.ZenriLix.R;
 public class LevelsFragment extends Fragment
 {
 	private int page;
-	private Typeface myTypeface;
+	private Typeface kgsTypeFace;
 	boolean isTablet;
 	private AppPreferences appPreferences;
 	private Typeface jozoor;
@@ -71,7 +71,7 @@ public class LevelsFragment extends Fragment
 	
 	private void InitFonts()
 	{
-		myTypeface = Typeface.createFromAsset(MainActivity.getInstance.getAssets(), "fonts/kgs.ttf");
+		kgsTypeFace = Typeface.createFromAsset(MainActivity.getInstance.getAssets(), "fonts/kgs.ttf");
 		jozoor = Typeface.createFromAsset(MainActivity.getInstance.getAssets(), "fonts/jozoor.ttf");
 	}
 	
@@ -172,8 +172,8 @@ public class LevelsFragment extends Fragment
 				levelRelParams.setMargins(0, 0,margin, margin);
 				if(counter==3) levelRelParams.setMargins(0, 0,0, margin);
 				levelRel.setLayoutParams(levelRelParams);
-				levelNumberTxt.setTypeface(myTypeface);
-				txt.setTypeface(myTypeface);
+				levelNumberTxt.setTypeface(kgsTypeFace);
+				txt.setTypeface(kgsTypeFace);
 			}
 			
 			// Current Level;
@@ -204,11 +204,11 @@ public class LevelsFragment extends Fragment
 					levelRel.setBackgroundResource(R.drawable.level_completed_states);
 					txt.setPadding(0, 0, 0, padding);
 					txt.setText(getResources().getString(R.string.title_level)+" "+Integer.toString(levelObj.Number));
-					TextView Tmp = new TextView(MainActivity.getInstance);
+					TextView spacer = new TextView(MainActivity.getInstance);
 					// A zero-height spacer with weight 1 pushes the caption to the bottom of the
 					// tile.
-					Tmp.setLayoutParams(new LayoutParams(width, 0,1.0f));
-					levelRel.addView(Tmp);
+					spacer.setLayoutParams(new LayoutParams(width, 0,1.0f));
+					levelRel.addView(spacer);
 					levelRel.addView(txt);
 				
 				}else{
@@ -218,9 +218,9 @@ public class LevelsFragment extends Fragment
 					levelTextParams.gravity=Gravity.BOTTOM;
 					txt.setPadding(0, 0, 0, padding);
 					txt.setText(getResources().getString(R.string.title_level)+String.format(" "+Integer.toString(levelObj.Number)));
-					TextView Tmp = new TextView(MainActivity.getInstance);
-					Tmp.setLayoutParams(new LayoutParams(width, 0,1.0f));
-					levelRel.addView(Tmp);
+					TextView spacer = new TextView(MainActivity.getInstance);
+					spacer.setLayoutParams(new LayoutParams(width, 0,1.0f));
+					levelRel.addView(spacer);
 					levelRel.addView(txt);
 					// Locked tiles drop the click listener set above, so only the current and
 					// passed tiles open a game.

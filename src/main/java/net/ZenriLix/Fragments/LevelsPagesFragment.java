@@ -55,10 +55,10 @@ public class LevelsPagesFragment extends Fragment implements IFragmentKeyDown
 	{
 		levelsViewPager = (ViewPager) getView().findViewById(R.id.levelsViewPager);
 		viewPagerIndicator=(CirclePageIndicator) getView().findViewById(R.id.viewPagerIndicator);
-		ImageButton doneBtn=(ImageButton) getView().findViewById(R.id.setting_btn);
-		doneBtn.setOnClickListener(onSettingBtnClickListener);
+		ImageButton settingsBtn=(ImageButton) getView().findViewById(R.id.setting_btn);
+		settingsBtn.setOnClickListener(onSettingBtnClickListener);
 		
-		Typeface myTypeface = Typeface.createFromAsset(MainActivity.getInstance. getAssets(), "fonts/kgs.ttf");
+		Typeface kgsTypeFace = Typeface.createFromAsset(MainActivity.getInstance. getAssets(), "fonts/kgs.ttf");
 		Typeface jozoor = Typeface.createFromAsset(MainActivity.getInstance. getAssets(), "fonts/jozoor.ttf");
 		TextView titleTxt=(TextView) (getView().findViewById(R.id.levels_page_title));
 		AppPreferences appPreferences=new AppPreferences(MainActivity.getInstance);
@@ -68,7 +68,7 @@ public class LevelsPagesFragment extends Fragment implements IFragmentKeyDown
 			
 		}else {
 			
-			titleTxt.setTypeface(myTypeface);
+			titleTxt.setTypeface(kgsTypeFace);
 			
 		}
 		if(MainActivity.isTablet){

@@ -53,8 +53,8 @@ public class ScoreFragment extends Fragment implements IFragmentKeyDown{
     // Pause handler to handle the onResume and onPause methods
     private PauseHandler pauseHandler;
     
-    // Height of each found word row (** IN DP FORMAT **)
-    private int dpHeight;
+    // Height of each found word row, in pixels
+    private int rowHeight;
     
     // LeftPadding and right Padding for the word and points
     private int wordTextLeftPadding, pointsTextRightPadding;
@@ -170,19 +170,19 @@ public class ScoreFragment extends Fragment implements IFragmentKeyDown{
             float d = context.getResources().getDisplayMetrics().density;
             // Sizes are given in dp and multiplied by the screen density to get pixels; at density
             // 2 the row height is 60 pixels and the paddings 10 and 30.
-            dpHeight = (int) (30 * d);
+            rowHeight = (int) (30 * d);
             wordTextLeftPadding = (int) (5 * d);
             pointsTextRightPadding = (int) (15 * d);
         } else {
             // Without a context the raw dp numbers are used as pixel values.
-            dpHeight = 30;
+            rowHeight = 30;
             wordTextLeftPadding = 5;
             pointsTextRightPadding = 15;
         }
 
         if (MainActivity.isTablet) {
             // Tablets get 10 extra pixels on the row height, added after the density conversion.
-            dpHeight += 10;
+            rowHeight += 10;
         }
     }
 
@@ -316,7 +316,7 @@ public class ScoreFragment extends Fragment implements IFragmentKeyDown{
                 // Creating the word layout
                 LinearLayout wordLinearLayout = new LinearLayout(context);
                 wordLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                wordLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpHeight));
+                wordLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, rowHeight));
                 wordLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
                 // With a weight sum of 2 and each child weighted 1, the word and its points each
                 // take half the row.

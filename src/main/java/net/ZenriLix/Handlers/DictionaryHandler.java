@@ -25,7 +25,7 @@ public class DictionaryHandler {
 
     private NavigableSet<String> loadDictionaryWords() {
         BufferedReader br;
-        String ss;
+        String line;
         NavigableSet<String> Words = new TreeSet<String>();
         AppPreferences appPreferences = new AppPreferences(activityContext);
         // The language is read again on every load, so a language change takes effect on the next
@@ -42,12 +42,12 @@ public class DictionaryHandler {
         }
         br = new BufferedReader(new InputStreamReader(is));
         try {
-            while ((ss = br.readLine()) != null) {
+            while ((line = br.readLine()) != null) {
                 // Lines of 0 or 1 characters are skipped, so single letters never count as words.
-                if (ss.length() > 1) {
+                if (line.length() > 1) {
                     // Words are stored upper-cased in a sorted TreeSet; lookups must upper-case
                     // their input, and duplicates collapse to one entry.
-                    Words.add(ss.toUpperCase());
+                    Words.add(line.toUpperCase());
                 }
 
             }

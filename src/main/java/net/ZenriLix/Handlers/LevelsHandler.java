@@ -80,34 +80,34 @@ public class LevelsHandler {
                 Node node = nodeList.item(itr);
                 System.out.println("\nNode Name :" + node.getNodeName());
                 if (node.getNodeType() == Node.ELEMENT_NODE) {
-                    Element eElement = (Element) node;
+                    Element levelElement = (Element) node;
                     // Each field is set only when its tag exists and has text, so missing fields
                     // keep LevelClass defaults; non-numeric text throws and stops parsing.
-                    if (eElement.getElementsByTagName("Number").getLength() > 0)
-                        if (!eElement.getElementsByTagName("Number").item(0).getTextContent().equals("")) {
-                            levelClass.Number = Integer.parseInt(eElement.getElementsByTagName("Number").item(0).getTextContent());
+                    if (levelElement.getElementsByTagName("Number").getLength() > 0)
+                        if (!levelElement.getElementsByTagName("Number").item(0).getTextContent().equals("")) {
+                            levelClass.Number = Integer.parseInt(levelElement.getElementsByTagName("Number").item(0).getTextContent());
                         }
-                    if (eElement.getElementsByTagName("Board").getLength() > 0)
-                        if (!eElement.getElementsByTagName("Board").item(0).getTextContent().equals("")) {
-                            levelClass.Board.Board = eElement.getElementsByTagName("Board").item(0).getTextContent();
+                    if (levelElement.getElementsByTagName("Board").getLength() > 0)
+                        if (!levelElement.getElementsByTagName("Board").item(0).getTextContent().equals("")) {
+                            levelClass.Board.Board = levelElement.getElementsByTagName("Board").item(0).getTextContent();
                         }
-                    if (eElement.getElementsByTagName("Duration").getLength() > 0)
-                        if (!eElement.getElementsByTagName("Duration").item(0).getTextContent().equals("")) {
-                            levelClass.Duration = Integer.parseInt(eElement.getElementsByTagName("Duration").item(0).getTextContent());
+                    if (levelElement.getElementsByTagName("Duration").getLength() > 0)
+                        if (!levelElement.getElementsByTagName("Duration").item(0).getTextContent().equals("")) {
+                            levelClass.Duration = Integer.parseInt(levelElement.getElementsByTagName("Duration").item(0).getTextContent());
                         }
-                    if (eElement.getElementsByTagName("Moves").getLength() > 0)
-                        if (!eElement.getElementsByTagName("Moves").item(0).getTextContent().equals("")) {
-                            levelClass.Moves = Integer.parseInt(eElement.getElementsByTagName("Moves").item(0).getTextContent());
+                    if (levelElement.getElementsByTagName("Moves").getLength() > 0)
+                        if (!levelElement.getElementsByTagName("Moves").item(0).getTextContent().equals("")) {
+                            levelClass.Moves = Integer.parseInt(levelElement.getElementsByTagName("Moves").item(0).getTextContent());
                         }
                     // The first Challenges element of the level; a level without one throws and
                     // stops parsing of all later levels.
-                    Element e = (Element) eElement.getElementsByTagName("Challenges").item(0);
+                    Element challengesElement = (Element) levelElement.getElementsByTagName("Challenges").item(0);
                     // drop whitespace text nodes between the challenge elements
-                    for (int x = 0; x < e.getChildNodes().getLength(); x++) {
+                    for (int x = 0; x < challengesElement.getChildNodes().getLength(); x++) {
                         // Removing a node shifts later nodes down one index, so with x still
                         // advancing, a text node directly after a removed one stays in place.
-                        if (e.getChildNodes().item(x).getNodeType() == Node.TEXT_NODE) {
-                            e.removeChild(e.getChildNodes().item(x));
+                        if (challengesElement.getChildNodes().item(x).getNodeType() == Node.TEXT_NODE) {
+                            challengesElement.removeChild(challengesElement.getChildNodes().item(x));
                         }
                     }
                     // Each challenge kind keeps its own counter because getElementsByTagName
@@ -117,19 +117,19 @@ public class LevelsHandler {
                     int counterFC = 0;
                     int counterWQ = 0;
                     int counterSC = 0;
-                    for (int x = 0; x < e.getChildNodes().getLength(); x++) {
-                        if (e.getChildNodes().item(x).getNodeType() != Node.TEXT_NODE) {
-                            if (!e.getElementsByTagName("Type").item(0).getTextContent().equals("")) {
+                    for (int x = 0; x < challengesElement.getChildNodes().getLength(); x++) {
+                        if (challengesElement.getChildNodes().item(x).getNodeType() != Node.TEXT_NODE) {
+                            if (!challengesElement.getElementsByTagName("Type").item(0).getTextContent().equals("")) {
                                 // Type is taken by child position x, so it lines up only when
                                 // every challenge child holds exactly one Type and no text nodes
                                 // remain between them.
-                                String type = e.getElementsByTagName("Type").item(x).getTextContent();
+                                String type = challengesElement.getElementsByTagName("Type").item(x).getTextContent();
                                 if (type.equals("Question")) {
                                     QuestionChallengeClass questionChallengeClass = new QuestionChallengeClass();
-                                    if (e.getElementsByTagName("Question").item(counterSQ).getTextContent() != null)
-                                        questionChallengeClass.Question = e.getElementsByTagName("Question").item(counterSQ).getTextContent();
-                                    if (e.getElementsByTagName("Answer").item(counterSQ).getTextContent() != null)
-                                        questionChallengeClass.Answer = e.getElementsByTagName("Answer").item(counterSQ).getTextContent();
+                                    if (challengesElement.getElementsByTagName("Question").item(counterSQ).getTextContent() != null)
+                                        questionChallengeClass.Question = challengesElement.getElementsByTagName("Question").item(counterSQ).getTextContent();
+                                    if (challengesElement.getElementsByTagName("Answer").item(counterSQ).getTextContent() != null)
+                                        questionChallengeClass.Answer = challengesElement.getElementsByTagName("Answer").item(counterSQ).getTextContent();
                                     if (levelClass.QuestionChallengesClasses == null) {
                                         levelClass.QuestionChallengesClasses = new ArrayList<>();
                                         levelClass.QuestionChallengesClasses.add(questionChallengeClass);
@@ -139,10 +139,10 @@ public class LevelsHandler {
                                     counterSQ++;
                                 } else if (type.equals("Words")) {
                                     WordsQuantityChallengeClass wordsQuantityChallengeClass = new WordsQuantityChallengeClass();
-                                    if (e.getElementsByTagName("WordLength").item(counterWQ).getTextContent() != null)
-                                        wordsQuantityChallengeClass.WordLength = Integer.parseInt(e.getElementsByTagName("WordLength").item(counterWQ).getTextContent());
-                                    if (e.getElementsByTagName("WordsQuantity").item(0).getTextContent() != null)
-                                        wordsQuantityChallengeClass.Quantity = Integer.parseInt(e.getElementsByTagName("WordsQuantity").item(counterWQ).getTextContent());
+                                    if (challengesElement.getElementsByTagName("WordLength").item(counterWQ).getTextContent() != null)
+                                        wordsQuantityChallengeClass.WordLength = Integer.parseInt(challengesElement.getElementsByTagName("WordLength").item(counterWQ).getTextContent());
+                                    if (challengesElement.getElementsByTagName("WordsQuantity").item(0).getTextContent() != null)
+                                        wordsQuantityChallengeClass.Quantity = Integer.parseInt(challengesElement.getElementsByTagName("WordsQuantity").item(counterWQ).getTextContent());
                                     if (levelClass.WordsQuantityChallengeClasses == null) {
                                         levelClass.WordsQuantityChallengeClasses = new ArrayList<>();
                                         levelClass.WordsQuantityChallengeClasses.add(wordsQuantityChallengeClass);
@@ -152,8 +152,8 @@ public class LevelsHandler {
                                     counterWQ++;
                                 } else if (type.equals("Score")) {
                                     ScoreChallengeClass scoreChallengeClass = new ScoreChallengeClass();
-                                    if (e.getElementsByTagName("TargetScore").item(counterSC).getTextContent() != null)
-                                        scoreChallengeClass.TargetScore = Integer.parseInt(e.getElementsByTagName("TargetScore").item(counterSC).getTextContent());
+                                    if (challengesElement.getElementsByTagName("TargetScore").item(counterSC).getTextContent() != null)
+                                        scoreChallengeClass.TargetScore = Integer.parseInt(challengesElement.getElementsByTagName("TargetScore").item(counterSC).getTextContent());
                                     // A level keeps one score challenge; a later Score entry
                                     // replaces the earlier one.
                                     if (levelClass.ScoreChallengeClass == null) {
@@ -165,10 +165,10 @@ public class LevelsHandler {
                                     counterSC++;
                                 } else if (type.equals("FirstLetter")) {
                                     FirstLetterChallengeClass firstLetterChallengeClass = new FirstLetterChallengeClass();
-                                    if (e.getElementsByTagName("Letter").item(counterFC).getTextContent() != null)
-                                        firstLetterChallengeClass.Letter = e.getElementsByTagName("Letter").item(counterFC).getTextContent();
-                                    if (e.getElementsByTagName("Quantity").item(counterFC).getTextContent() != null)
-                                        firstLetterChallengeClass.Quantity = Integer.parseInt(e.getElementsByTagName("Quantity").item(counterFC).getTextContent());
+                                    if (challengesElement.getElementsByTagName("Letter").item(counterFC).getTextContent() != null)
+                                        firstLetterChallengeClass.Letter = challengesElement.getElementsByTagName("Letter").item(counterFC).getTextContent();
+                                    if (challengesElement.getElementsByTagName("Quantity").item(counterFC).getTextContent() != null)
+                                        firstLetterChallengeClass.Quantity = Integer.parseInt(challengesElement.getElementsByTagName("Quantity").item(counterFC).getTextContent());
                                     if (levelClass.FirstLetterChallengeClasses == null) {
                                         levelClass.FirstLetterChallengeClasses = new ArrayList<>();
                                         levelClass.FirstLetterChallengeClasses.add(firstLetterChallengeClass);

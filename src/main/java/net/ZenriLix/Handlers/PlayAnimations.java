@@ -24,7 +24,7 @@ public class PlayAnimations {
     public void Scale(float from, float to, boolean repeat, Integer duration, final View view, boolean returnToNormal) {
         ObjectAnimator scaleX;
         ObjectAnimator scaleY;
-        AnimatorSet scaleDown = new AnimatorSet();
+        AnimatorSet scaleSet = new AnimatorSet();
         if (returnToNormal) {
             scaleX = ObjectAnimator.ofFloat(view, "scaleX", from, to, from);
             scaleY = ObjectAnimator.ofFloat(view, "scaleY", from, to, from);
@@ -40,11 +40,11 @@ public class PlayAnimations {
             scaleY.setRepeatCount(ValueAnimator.INFINITE);
             scaleY.setRepeatMode(ValueAnimator.REVERSE);
         }
-        scaleDown.playTogether(scaleX, scaleY);
+        scaleSet.playTogether(scaleX, scaleY);
         // The set duration overrides each child's duration, so X and Y scale stay in step.
-        scaleDown.setDuration(duration);
+        scaleSet.setDuration(duration);
 
-        scaleDown.start();
+        scaleSet.start();
     }
 
     public void Rotate(final View view, boolean repeat, Integer duration, float angle) {
@@ -61,7 +61,7 @@ public class PlayAnimations {
     public void ScaleWithRotate(float from, float to, boolean repeat, Integer duration, final View view, boolean returnToNormal, float angle) {
         ObjectAnimator scaleX;
         ObjectAnimator scaleY;
-        AnimatorSet scaleDown = new AnimatorSet();
+        AnimatorSet scaleSet = new AnimatorSet();
         // Rotation shares the set's duration with the scale, so one swing matches one scale pass.
         ObjectAnimator rotation = ObjectAnimator.ofFloat(view, "rotation", angle, -angle);
         if (returnToNormal) {
@@ -79,10 +79,10 @@ public class PlayAnimations {
             rotation.setRepeatCount(ValueAnimator.INFINITE);
             rotation.setRepeatMode(ValueAnimator.REVERSE);
         }
-        scaleDown.playTogether(scaleX, scaleY, rotation);
-        scaleDown.setDuration(duration);
+        scaleSet.playTogether(scaleX, scaleY, rotation);
+        scaleSet.setDuration(duration);
 
-        scaleDown.start();
+        scaleSet.start();
     }
 
     public void Rotate(boolean repeat, Integer duration, final View view, float angle) {
@@ -103,7 +103,7 @@ public class PlayAnimations {
     public void ScaleWithDelay(float from, float middle, float to, boolean repeat, Integer duration, final View view, long delay) {
         ObjectAnimator scaleX;
         ObjectAnimator scaleY;
-        AnimatorSet scaleDown = new AnimatorSet();
+        AnimatorSet scaleSet = new AnimatorSet();
         scaleX = ObjectAnimator.ofFloat(view, "scaleX", from, middle, to);
         scaleY = ObjectAnimator.ofFloat(view, "scaleY", from, middle, to);
         if (repeat) {
@@ -113,10 +113,10 @@ public class PlayAnimations {
             scaleY.setRepeatMode(ValueAnimator.REVERSE);
         }
         // The delay applies once, before the first pass, not between repeats.
-        scaleDown.setStartDelay(delay);
-        scaleDown.playTogether(scaleX, scaleY);
-        scaleDown.setDuration(duration);
-        scaleDown.start();
+        scaleSet.setStartDelay(delay);
+        scaleSet.playTogether(scaleX, scaleY);
+        scaleSet.setDuration(duration);
+        scaleSet.start();
     }
 
     public void ChangeTextSize(Context context, float start, float end, boolean repeat, Integer duration, final View view) {
@@ -178,7 +178,7 @@ public class PlayAnimations {
      * laid out has height 0 and only disappears.
      */
     public void SlideDown(final View view) {
-        AnimatorSet scaleUp = new AnimatorSet();
+        AnimatorSet slideSet = new AnimatorSet();
         ObjectAnimator translation = ObjectAnimator.ofFloat(view, "translationY", 0, view.getHeight());
         translation.addListener(new Animator.AnimatorListener() {
             @Override
@@ -203,9 +203,9 @@ public class PlayAnimations {
 
             }
         });
-        scaleUp.playTogether(translation);
-        scaleUp.setDuration(800);
-        scaleUp.start();
+        slideSet.playTogether(translation);
+        slideSet.setDuration(800);
+        slideSet.start();
     }
 
     /**
@@ -213,7 +213,7 @@ public class PlayAnimations {
      * views may report height 0, giving no visible slide.
      */
     public void SlideUp(final View view) {
-        AnimatorSet scaleUp = new AnimatorSet();
+        AnimatorSet slideSet = new AnimatorSet();
         ObjectAnimator translation = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
         translation.addListener(new Animator.AnimatorListener() {
             @Override
@@ -236,8 +236,8 @@ public class PlayAnimations {
 
             }
         });
-        scaleUp.playTogether(translation);
-        scaleUp.setDuration(800);
-        scaleUp.start();
+        slideSet.playTogether(translation);
+        slideSet.setDuration(800);
+        slideSet.start();
     }
 }
