@@ -42,8 +42,7 @@ public class SplashScreen extends Activity{
   else
    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-  myAsyncTask myTask = new myAsyncTask();
-  myTask.execute();
+  new myAsyncTask().execute();
 
  }
 

@@ -137,8 +137,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(R.layout.fragment_game_layout, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_game_layout, null);
     }
 
     @Override
@@ -256,8 +255,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
         {
             int levelPosition = gameBundle.getInt("levelPos");
 
-            List<LevelClass> levels = null;
-            levels = LevelsHandler.getLevels(MainActivity.getInstance, gameLanguage);
+            List<LevelClass> levels = LevelsHandler.getLevels(MainActivity.getInstance, gameLanguage);
 
             //Get the level class
             currentLevel = levels.get(levelPosition);
@@ -348,7 +346,6 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
         clickedLetters_List = new ArrayList<>();
         foundWords = new ArrayList<>();
         lastLetter = new FrameLayout(MainActivity.getInstance);
-        foundWords = new ArrayList<>();
         scoreCalculateHandlerClass = new ScoreCalculateHandler(gameLanguage);
 
         dialogMessage = "";
@@ -699,7 +696,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
             btnLetter.setPadding(5,5,5,5);
             btnLetter.setClickable(false);
             // The tag carries the letter, and MakeMove builds the word from it.
-            btnLetter.setTag(Character.toString((char) character));
+            btnLetter.setTag(Character.toString(character));
 
             TextView letterScoreTextView = new TextView(MainActivity.getInstance);
             letterScoreTextView.setTextSize(15);
@@ -728,7 +725,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
             }
 
             letterTextView.setLayoutParams(textViewParams);
-            letterTextView.setText(Character.toString((char)character));
+            letterTextView.setText(Character.toString(character));
             btnLetter.addView(letterTextView);
 
             //Add button into GridLayout
@@ -889,7 +886,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
                 timer.cancel();
             timer = null;
 
-            CountDownTimer tempTimer = new CountDownTimer(milliSeconds,1000)
+            timer = new CountDownTimer(milliSeconds,1000)
             {
                 public void onTick(long millisUntilFinished)
                 {
@@ -920,7 +917,6 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
                 }
             };
 
-            timer = tempTimer;
             timer.start();
         }
         else
@@ -1536,7 +1532,7 @@ public class GameFragment extends Fragment implements IFragmentKeyDown
                     List<WordClass> wordClasses = boardSolvingHandlerClass.contains(word);
 
                     if(wordClasses != null)
-                        validWordClasses.addAll(boardSolvingHandlerClass.contains(word));
+                        validWordClasses.addAll(wordClasses);
                 }
             }
 

@@ -30,9 +30,7 @@ public class GuidesPagesFragment extends Fragment implements IFragmentKeyDown {
 
     public static Fragment newInstance() {
 
-        Fragment fragment = new GuidesPagesFragment();
-
-        return fragment;
+        return new GuidesPagesFragment();
     }
 
     @Override

@@ -217,7 +217,7 @@ public class LevelsFragment extends Fragment
 					levelRel.setBackgroundResource(R.drawable.level_locked);
 					levelTextParams.gravity=Gravity.BOTTOM;
 					txt.setPadding(0, 0, 0, padding);
-					txt.setText(getResources().getString(R.string.title_level)+String.format(" "+Integer.toString(levelObj.Number)));
+					txt.setText(getResources().getString(R.string.title_level)+" "+Integer.toString(levelObj.Number));
 					TextView spacer = new TextView(MainActivity.getInstance);
 					spacer.setLayoutParams(new LayoutParams(width, 0,1.0f));
 					levelRel.addView(spacer);

@@ -31,8 +31,7 @@ public class LevelsPagesFragment extends Fragment implements IFragmentKeyDown
 	
 	public static Fragment newInstance()
 	{
-		Fragment fragment = new LevelsPagesFragment();
-		return fragment;
+		return new LevelsPagesFragment();
 	}
 
 	@Override

@@ -156,12 +156,7 @@ public class LevelsHandler {
                                         scoreChallengeClass.TargetScore = Integer.parseInt(challengesElement.getElementsByTagName("TargetScore").item(counterSC).getTextContent());
                                     // A level keeps one score challenge; a later Score entry
                                     // replaces the earlier one.
-                                    if (levelClass.ScoreChallengeClass == null) {
-                                        levelClass.ScoreChallengeClass = new ScoreChallengeClass();
-                                        levelClass.ScoreChallengeClass = scoreChallengeClass;
-                                    } else {
-                                        levelClass.ScoreChallengeClass = scoreChallengeClass;
-                                    }
+                                    levelClass.ScoreChallengeClass = scoreChallengeClass;
                                     counterSC++;
                                 } else if (type.equals("FirstLetter")) {
                                     FirstLetterChallengeClass firstLetterChallengeClass = new FirstLetterChallengeClass();

@@ -3,7 +3,6 @@ package net.ZenriLix.Handlers;
 import android.app.Activity;
 
 import java.util.NavigableSet;
-import java.util.TreeSet;
 
 /**
  * Holds the loaded dictionary in static fields so the word set is built once and shared across
@@ -24,7 +23,6 @@ public class MemoryLoad {
 
     public void LoadDictionary(Activity context){
         DictionaryHandler dictionaryHandler = new DictionaryHandler(context);
-        LoadedDictionaryWords = new TreeSet<String>();
         LoadedDictionaryWords = dictionaryHandler.WordsArray();
         // Set only after the words are assigned; it stays true after a language change, so callers
         // compare CurrentSelectedLanguage to decide on a reload.

@@ -66,7 +66,7 @@ public class PlaySounds {
         }
 
         if (appPreferences.getAudio() == 1) {
-            sp.play(correct1, 0.8f, 0.8f, 1, 0, (float) 1.0);
+            sp.play(correct1, 0.8f, 0.8f, 1, 0, 1.0f);
         }
     }
 
@@ -76,7 +76,7 @@ public class PlaySounds {
         }
 
         if (appPreferences.getAudio() == 1) {
-            sp.play(correct2, 0.85f, 0.85f, 1, 0, (float) 1.0);
+            sp.play(correct2, 0.85f, 0.85f, 1, 0, 1.0f);
         }
     }
 
@@ -86,7 +86,7 @@ public class PlaySounds {
         }
 
         if (appPreferences.getAudio() == 1) {
-            sp.play(correct3, 0.9f, 0.9f, 1, 0, (float) 1.0);
+            sp.play(correct3, 0.9f, 0.9f, 1, 0, 1.0f);
         }
     }
 
@@ -96,7 +96,7 @@ public class PlaySounds {
         }
 
         if (appPreferences.getAudio() == 1) {
-            sp.play(win, 0.9f, 0.9f, 1, 0, (float) 1.0);
+            sp.play(win, 0.9f, 0.9f, 1, 0, 1.0f);
         }
     }
 
@@ -106,7 +106,7 @@ public class PlaySounds {
         }
 
         if (appPreferences.getAudio() == 1) {
-            sp.play(lost, 0.9f, 0.9f, 1, 0, (float) 1.0);
+            sp.play(lost, 0.9f, 0.9f, 1, 0, 1.0f);
         }
     }
 
@@ -116,7 +116,7 @@ public class PlaySounds {
         }
 
         if (appPreferences.getAudio() == 1) {
-            sp.play(click, 0.7f, 0.7f, 1, 0, (float) 1.0);
+            sp.play(click, 0.7f, 0.7f, 1, 0, 1.0f);
         }
     }
 
@@ -126,7 +126,7 @@ public class PlaySounds {
         }
 
         if (appPreferences.getAudio() == 1) {
-            sp.play(startGame, 0.85f, 0.85f, 1, 0, (float) 1.0);
+            sp.play(startGame, 0.85f, 0.85f, 1, 0, 1.0f);
         }
     }
 
@@ -136,7 +136,7 @@ public class PlaySounds {
         }
 
         if (appPreferences.getAudio() == 1) {
-            sp.play(wrong, 0.8f, 0.8f, 1, 0, (float) 1.0);
+            sp.play(wrong, 0.8f, 0.8f, 1, 0, 1.0f);
         }
     }
 
@@ -146,7 +146,7 @@ public class PlaySounds {
         }
 
         if (appPreferences.getAudio() == 1) {
-            sp.play(clock, 0.99f, 0.99f, 1, 0, (float) 1.0);
+            sp.play(clock, 0.99f, 0.99f, 1, 0, 1.0f);
         }
     }
 

@@ -122,7 +122,6 @@ public class ScoreCalculateHandler {
      */
     public int GetWordScore(String Word, String language) {
         int result = 0;
-        int eachLetterScore = 0;
 
         // Letters are summed first and the length multiplier is applied after the loop, so it
         // scales the whole sum.
@@ -131,8 +130,7 @@ public class ScoreCalculateHandler {
             if (language.equals("English")) {
                 for (LetterScoreClass letterScoreClass : englishLettersScoresClasses) {
                     if (letterScoreClass.Letter.equals(Word.charAt(i))) {
-                        eachLetterScore = letterScoreClass.Score;
-                        result += eachLetterScore;
+                        result += letterScoreClass.Score;
                         // Stops at the first matching entry, so each letter counts once even if
                         // the table held duplicates.
                         break;
@@ -141,8 +139,7 @@ public class ScoreCalculateHandler {
             }else if(language.equals("Arabic")){
                 for (LetterScoreClass letterScoreClass: arabicLettersScoresClasses ) {
                     if(letterScoreClass.Letter.equals(Word.charAt(i))){
-                        eachLetterScore = letterScoreClass.Score;
-                        result += eachLetterScore;
+                        result += letterScoreClass.Score;
                         break;
                     }
                 }
